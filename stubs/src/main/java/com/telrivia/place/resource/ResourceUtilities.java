@@ -4,7 +4,6 @@ package com.telrivia.place.resource;
 import com.telrivia.place.util.EncodedURL;
 
 import java.net.MalformedURLException;
-import java.net.URL;
 
 public class ResourceUtilities {
 	/**
