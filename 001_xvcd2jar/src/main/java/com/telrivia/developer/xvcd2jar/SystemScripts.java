@@ -42,10 +42,9 @@ public class SystemScripts extends XfyObject implements SystemXvcdService, Syste
 				if (SYSTEM_SCRIPT_NS.equals(node.getNamespaceURI()) && ENTRY.equals(node.getLocalName())) {
 					Element element = (Element) node;
 					if ("xvcd".equals(element.getAttribute(TYPE))) {
-						String resourceFileName = getScriptFileName(element);
 						// createUrl returns null for a malformed URL, so the array may hold null
 						// elements.
-						entries.add(createUrl(sourceURL, resourceFileName));
+						entries.add(createUrl(sourceURL, getScriptFileName(element)));
 					}
 				}
 			}
@@ -68,8 +67,7 @@ public class SystemScripts extends XfyObject implements SystemXvcdService, Syste
 				if (SYSTEM_SCRIPT_NS.equals(node.getNamespaceURI()) && ENTRY.equals(node.getLocalName())) {
 					Element element = (Element) node;
 					if ("xfr".equals(element.getAttribute(TYPE))) {
-						String resourceFileName = getScriptFileName(element);
-						entries.add(createUrl(sourceURL, resourceFileName));
+						entries.add(createUrl(sourceURL, getScriptFileName(element)));
 					}
 				}
 			}
@@ -115,9 +113,7 @@ public class SystemScripts extends XfyObject implements SystemXvcdService, Syste
 		for (Node node = entry.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				if (SYSTEM_SCRIPT_NS.equals(node.getNamespaceURI()) && FILE_NAME.equals(node.getLocalName())) {
-					Node textNode = node.getFirstChild();
-					String fileName = textNode.getNodeValue();
-					return fileName;
+					return node.getFirstChild().getNodeValue();
 				}
 			}
 		}
