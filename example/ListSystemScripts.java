@@ -1,7 +1,5 @@
 // Does the host platform's part: creates the plug-in and asks it for its system scripts through
-// the two services, printing each URL that comes back.
-import com.telrivia.common.dom.ls.SystemXfrService;
-import com.telrivia.common.vc.SystemXvcdService;
+// its two service methods, printing each URL that comes back.
 import com.telrivia.developer.xvcd2jar.SystemScripts;
 import com.telrivia.place.util.EncodedURL;
 
@@ -10,8 +8,8 @@ import java.util.Arrays;
 public class ListSystemScripts {
 	public static void main(String[] args) {
 		SystemScripts plugin = new SystemScripts();
-		print("xvcd", ((SystemXvcdService) plugin).getXvcdResources());
-		print("xfr", ((SystemXfrService) plugin).getXfrResources());
+		print("xvcd", plugin.getXvcdResources());
+		print("xfr", plugin.getXfrResources());
 	}
 
 	private static void print(String type, EncodedURL[] urls) {
